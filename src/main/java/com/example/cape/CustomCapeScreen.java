@@ -176,12 +176,12 @@ public class CustomCapeScreen extends class_437 {
 	public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
 		int left = this.field_22789 / 2 - 172;
 		int top = 42;
-		graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 18, 0xffffff);
-		graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.draw_area"), left, top - 12, 0xd8d8d8);
-		graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.import_hint"), left + 10 * CELL_SIZE + 24, 30, 0xb8b8b8);
+		graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 18, 0xffffffff);
+		graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.draw_area"), left, top - 12, 0xffd8d8d8);
+		graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.import_hint"), left + 10 * CELL_SIZE + 24, 30, 0xffb8b8b8);
 		drawCanvas(graphics, left, top);
 		drawSelectedCape(graphics, left, top + 16 * CELL_SIZE + 10);
-		graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.frame", currentFrame + 1, animationFrames.size()), left, top + 16 * CELL_SIZE + 38, 0xd8d8d8);
+		graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.frame", currentFrame + 1, animationFrames.size()), left, top + 16 * CELL_SIZE + 38, 0xffd8d8d8);
 
 		// Falls back to the left side when the preview (56 wide) would run past the screen edge.
 		int previewX = left + 10 * CELL_SIZE + 194;
@@ -194,7 +194,7 @@ public class CustomCapeScreen extends class_437 {
 		super.method_25394(graphics, mouseX, mouseY, delta);
 		drawPaletteSwatches(graphics, left + 10 * CELL_SIZE + 24, 182);
 		if (!status.isBlank()) {
-			graphics.method_25300(this.field_22793, status, this.field_22789 / 2, this.field_22790 - 44, 0xd8f5c7);
+			graphics.method_25300(this.field_22793, status, this.field_22789 / 2, this.field_22790 - 44, 0xffd8f5c7);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class CustomCapeScreen extends class_437 {
 	}
 
 	private void drawPaletteSwatches(class_332 graphics, int x, int y) {
-		graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.colors"), x, y - 14, 0xd8d8d8);
+		graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.colors"), x, y - 14, 0xffd8d8d8);
 		for (int i = 0; i < PALETTE.length; i++) {
 			// The 18x10 swatch sits inside its 30x20 button with offsets of 6 and 5, matching the
 			// 38/24 grid in init.
@@ -251,15 +251,15 @@ public class CustomCapeScreen extends class_437 {
 				graphics.method_73198(swatchX - 2, swatchY - 2, 22, 14, 0xffffffff);
 			}
 		}
-		graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.current_tool", erasing ? "Eraser" : "Draw", brushSize), x, y + 102, 0xd8d8d8);
+		graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.current_tool", erasing ? "Eraser" : "Draw", brushSize), x, y + 102, 0xffd8d8d8);
 	}
 
 	private void drawSelectedCape(class_332 graphics, int x, int y) {
 		List<CustomCapeManager.CapeEntry> capes = capeManager.getCapes();
 		String selected = capeManager.getSelectedCape().map(CustomCapeManager.CapeEntry::displayName).orElse("None");
 		String count = capes.isEmpty() ? "0 saved capes" : capes.size() + " saved capes";
-		graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.selected", selected), x, y, 0xffffff);
-		graphics.method_25303(this.field_22793, count, x, y + 14, 0xb8b8b8);
+		graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.selected", selected), x, y, 0xffffffff);
+		graphics.method_25303(this.field_22793, count, x, y + 14, 0xffb8b8b8);
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class CustomCapeScreen extends class_437 {
 			}
 		}
 		graphics.method_73198(capeX, capeY, 10 * scale, 16 * scale, 0xffffffff);
-		graphics.method_27534(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.on_you"), x + 24, y + 84, 0xd8d8d8);
+		graphics.method_27534(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.on_you"), x + 24, y + 84, 0xffd8d8d8);
 	}
 
 	/**
@@ -299,8 +299,8 @@ public class CustomCapeScreen extends class_437 {
 	private boolean paintAt(double mouseX, double mouseY) {
 		int left = this.field_22789 / 2 - 172;
 		int top = 42;
-		int x = (int) ((mouseX - left) / CELL_SIZE);
-		int y = (int) ((mouseY - top) / CELL_SIZE);
+		int x = (int) Math.floor((mouseX - left) / CELL_SIZE);
+		int y = (int) Math.floor((mouseY - top) / CELL_SIZE);
 		if (x < 0 || y < 0 || x >= 10 || y >= 16) {
 			return false;
 		}
