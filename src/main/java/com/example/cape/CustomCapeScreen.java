@@ -257,7 +257,7 @@ public class CustomCapeScreen extends class_437 {
 	private void drawSelectedCape(class_332 graphics, int x, int y) {
 		List<CustomCapeManager.CapeEntry> capes = capeManager.getCapes();
 		String selected = capeManager.getSelectedCape().map(CustomCapeManager.CapeEntry::displayName).orElse("None");
-		String count = capes.isEmpty() ? "0 saved capes" : capes.size() + " saved capes";
+		String count = capes.size() + " saved capes";
 		graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.selected", selected), x, y, 0xffffffff);
 		graphics.method_25303(this.field_22793, count, x, y + 14, 0xffb8b8b8);
 	}
