@@ -208,7 +208,7 @@ public class CustomCapeManager {
 		}
 	}
 
-	/** Made a valid texture path. */
+	/** The cape name made into a valid texture file name. */
 	private static String fileName(String name) throws IOException {
 		if (name.isBlank()) {
 			throw new IOException("enter a name first");
